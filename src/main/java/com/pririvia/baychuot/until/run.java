@@ -1,0 +1,4 @@
+package com.pririvia.baychuot.until;
+
+public class run {
+}

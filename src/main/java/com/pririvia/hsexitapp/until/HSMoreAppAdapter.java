@@ -1,0 +1,184 @@
+package com.pririvia.hsexitapp.until;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pririvia.hsexitapp.HSLoadImage;
+import com.pririvia.hsexitapp.R;
+
+import java.util.HashMap;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * One row per child SoapObject of so. Loaded logos are cached by their link in hm_imageHashMap.
+ */
+public class HSMoreAppAdapter extends BaseAdapter {
+    public static final int hc_setimage = 1;
+    SoapObject so = null;
+    Context context = null;
+    HashMap<String, Bitmap> hm_imageHashMap = null;
+    @SuppressLint({"HandlerLeak"})
+    Handler mHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    // msg.obj holds { ImageView, Bitmap }
+                    try {
+                        Object[] obj = (Object[]) msg.obj;
+                        ((ImageView) obj[0]).setImageBitmap((Bitmap) obj[1]);
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                default:
+                    return;
+            }
+        }
+    };
+
+    public HSMoreAppAdapter(SoapObject so, Context context) {
+        this.so = so;
+        this.context = context;
+        this.hm_imageHashMap = new HashMap();
+    }
+
+    public int getCount() {
+        // A null or empty so gives zero rows.
+        return (this.so == null || this.so.getPropertyCount() <= 0) ? 0 : this.so.getPropertyCount();
+    }
+
+    public Object getItem(int position) {
+        return (this.so == null || this.so.getPropertyCount() <= 0) ? null : (SoapObject) this.so.getProperty(position);
+    }
+
+    public String getAppPackege(int position) {
+        String packege = "";
+        try {
+            if (!(this.so == null || this.so.getPropertyCount() <= 0)) {
+                // The "linkdown" property is used as the store package id; a missing or bad row
+                // gives "".
+                packege = ((SoapObject) this.so.getProperty(position)).getPropertyAsString("linkdown");
+            }
+        } catch (Exception e) {
+        }
+        Log.e("getAppPackege", packege);
+        return packege;
+    }
+
+    public void F_GoMarket(int position) {
+        try {
+            Intent i;
+            try {
+                i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getAppPackege(position)));
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context may not be an
+                // Activity.
+                i.setFlags(268435456);
+                this.context.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                i = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getAppPackege(position)));
+                i.setFlags(268435456);
+                this.context.startActivity(i);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @SuppressLint({"NewApi"})
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.hsea_item_app, null);
+            holder = new ViewHolder();
+            holder.iv_logo = (ImageView) convertView.findViewById(R.id.hsea_item_app_iv_logo);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.hsea_item_app_tv_name);
+            holder.tv_description = (TextView) convertView.findViewById(R.id.hsea_item_app_tv_description);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        try {
+            // Positions past the property count return the view unfilled.
+            if (!(this.so == null || this.so.getPropertyCount() <= position)) {
+                SoapObject so_app = (SoapObject) this.so.getProperty(position);
+                if (!(so_app == null || so_app.getPropertyCount() <= 0)) {
+                    String name = "";
+                    String linklogo = "";
+                    String description = "";
+                    // Each field is read on its own, so a missing one stays "" without blanking
+                    // the others.
+                    try {
+                        name = so_app.getPropertyAsString("NAME").trim();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        description = so_app.getPropertyAsString("description").trim();
+                    } catch (Exception e2) {
+                    }
+                    try {
+                        linklogo = so_app.getPropertyAsString("logolink").trim();
+                    } catch (Exception e3) {
+                    }
+                    holder.tv_name.setText(name);
+                    holder.tv_description.setText(description);
+                    // The logo link is the cache key, so rows with the same link share one bitmap.
+                    if (this.hm_imageHashMap.containsKey(linklogo)) {
+                        holder.iv_logo.setImageBitmap((Bitmap) this.hm_imageHashMap.get(linklogo));
+                    } else {
+                        // Cache miss: only a non-null bitmap is cached and sent to mHandler
+                        // together with its target ImageView.
+                        new HSLoadImage(linklogo, holder.iv_logo) {
+                            public void onLoadImageFinish(Bitmap bm, String image_link, ImageView iv) {
+                                super.onLoadImageFinish(bm, image_link, iv);
+                                if (bm != null) {
+                                    HSMoreAppAdapter.this.hm_imageHashMap.put(image_link, bm);
+                                    HSMoreAppAdapter.this.mHandler.sendMessage(HSMoreAppAdapter.this.mHandler.obtainMessage(1, new Object[]{iv, bm}));
+                                }
+                            }
+                        };
+                    }
+                }
+            }
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+        return convertView;
+    }
+
+    /**
+     * The map is nulled and never recreated, so call this only when the list is no longer shown.
+     */
+    public void F_ClearnBitmap() {
+        if (this.hm_imageHashMap != null) {
+            this.hm_imageHashMap.clear();
+            this.hm_imageHashMap = null;
+        }
+    }
+
+    /**
+     * Row children are kept in the view tag so a recycled row skips findViewById.
+     */
+    class ViewHolder {
+        public ImageView iv_logo;
+        public TextView tv_description;
+        public TextView tv_name;
+    }
+}
