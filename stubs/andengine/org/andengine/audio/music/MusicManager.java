@@ -1,0 +1,5 @@
+/* Stand-in for the AndEngine game engine, which no registry here serves; it draws nothing. */
+package org.andengine.audio.music;
+
+public class MusicManager {
+}
