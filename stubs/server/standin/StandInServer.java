@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the servers the app talks to, which can't be had here: the game's score server
+ * (/hspunchmouse) and the vendor's banner and more-apps service (/vendormobile/..., answered from
+ * the data files beside this one). A plain HTTP server on this machine; the app reaches it through
+ * the JVM's proxy setting (http.proxyHost, http.proxyPort), which sends every request here.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    private final ServerSocket serverSocket;
+    /** Posted scores as { name, score }, in the order they came. */
+    private final List<String[]> scores = new ArrayList<>();
+
+    private StandInServer(int port) throws IOException {
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread acceptor = new Thread(() -> {
+            while (!serverSocket.isClosed()) {
+                try {
+                    Socket socket = serverSocket.accept();
+                    Thread worker = new Thread(() -> handle(socket));
+                    worker.setDaemon(true);
+                    worker.start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "stand-in server");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        return new StandInServer(port);
+    }
+
+    public void stop() throws IOException {
+        serverSocket.close();
+    }
+
+    private void handle(Socket socket) {
+        try (Socket s = socket) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            String[] requestLine = readLine(in).split(" ");
+            int contentLength = 0;
+            for (String header; !(header = readLine(in)).isEmpty(); ) {
+                if (header.toLowerCase().startsWith("content-length:")) {
+                    contentLength = Integer.parseInt(header.substring(15).trim());
+                }
+            }
+            in.readFully(new byte[contentLength]);
+            String target = requestLine[1];
+            if (target.startsWith("http://")) {
+                int slash = target.indexOf('/', 7);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            int question = target.indexOf('?');
+            String path = question < 0 ? target : target.substring(0, question);
+            String query = question < 0 ? "" : target.substring(question + 1);
+            if (path.equals("/hspunchmouse")) {
+                respond(s.getOutputStream(), 200, "text/xml", ranking(query).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            InputStream file = StandInServer.class.getResourceAsStream(path.substring(1));
+            if (file == null) {
+                respond(s.getOutputStream(), 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            file.transferTo(body);
+            respond(s.getOutputStream(), 200, path.endsWith(".png") ? "image/png" : "text/xml", body.toByteArray());
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * With did, name and score, records that score first; then the ten best, best first.
+     */
+    private synchronized String ranking(String query) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+            }
+        }
+        String score = params.get("score");
+        if (params.containsKey("did") && params.containsKey("name") && score != null && score.matches("-?\\d+")) {
+            scores.add(new String[]{params.get("name"), score});
+        }
+        List<String[]> best = new ArrayList<>(scores);
+        best.sort((a, b) -> Integer.compare(Integer.parseInt(b[1]), Integer.parseInt(a[1])));
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RESULTS>");
+        for (String[] entry : best.subList(0, Math.min(10, best.size()))) {
+            xml.append("<RESULT><NAME>").append(escape(entry[0])).append("</NAME><SCORE>")
+                    .append(entry[1]).append("</SCORE></RESULT>");
+        }
+        return xml.append("</RESULTS>\n").toString();
+    }
+
+    /** A name the app's own escaping left undecodable is kept as it came. */
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (IllegalArgumentException | IOException e) {
+            return value;
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) {
+                break;
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    private static void respond(OutputStream out, int status, String type, byte[] body) throws IOException {
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        out.flush();
+    }
+}
