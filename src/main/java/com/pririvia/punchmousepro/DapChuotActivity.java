@@ -1451,6 +1451,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     }
 
     public void removeTouch(final water_touch obj) {
+        removeObj(obj);
     }
 
     public void removePhoma(final phoma obj) {
@@ -1558,8 +1559,10 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                 mDialogTvScore.setTypeface(mTypefaceFont1);
                 mDialogTvScore.setShadowLayer(10, 5, 5, 0xFF303030);
                 mDialogTvBestScore.setShadowLayer(10, 5, 5, 0xFF303030);
-                if (mScore > mBestScore)
+                if (mScore > mBestScore) {
                     mBestScore = mScore;
+                    SaveBestScore(mTypeBestScore, mScore);
+                }
                 mDialogTvBestScore.setText("Best score: " + mBestScore);
                 mDialogTvScore.setText("Score: " + mScore);
                 Debug.d("Dialog....." + mScore);
