@@ -109,6 +109,8 @@ public class ConfigState {
             SharedPreferences.Editor sheditor = settings.edit();
             sheditor.putInt(GAME_KEY_LEVEL, _level);
             sheditor.putInt(GAME_KEY_SCORE, _score);
+            sheditor.putInt(GAME_KEY_MAXLEVEL, _maxlevel);
+            sheditor.putBoolean(GAME_KEY_SOUND, _sound);
             sheditor.putBoolean(GAME_KEY_BGMUSIC, _bgmusic);
             sheditor.putString(GAME_KEY_FACEBOOKID, _fbid);
             sheditor.putString(GAME_KEY_PLAYERNAME, _name);
