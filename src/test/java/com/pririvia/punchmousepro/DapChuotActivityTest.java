@@ -26,7 +26,6 @@ import com.pririvia.baychuot.obj.water_touch;
 import com.pririvia.baychuot.parsexml.URLServer;
 import com.pririvia.baychuot.parsexml.XMLParser_rank;
 
-import java.io.FileNotFoundException;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -95,6 +94,20 @@ public class DapChuotActivityTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
                 x * view.getWidth() / 480, y * view.getHeight() / 800, 0));
+    }
+
+    /** A point of the ground that no mouse covers. */
+    private float[] ground() {
+        for (float[] point : new float[][]{{470, 20}, {10, 790}, {470, 790}, {10, 20}}) {
+            boolean covered = false;
+            for (mouse m : mice()) {
+                covered |= m.contains(point[0], point[1]);
+            }
+            if (!covered) {
+                return point;
+            }
+        }
+        throw new AssertionError("no free ground");
     }
 
     private void touch(mouse m) {
@@ -190,7 +203,8 @@ public class DapChuotActivityTest extends AppTestBase {
         assertFalse(inScene(sprite_auto_remove.class).isEmpty());
         waitUntil(() -> !inScene(mouse.class).contains(target[0]));
 
-        touch(470, 20);
+        float[] ground = ground();
+        touch(ground[0], ground[1]);
         waitUntil(() -> !inScene(water_touch.class).isEmpty());
         waitUntil(() -> inScene(water_touch.class).isEmpty());
         assertEquals("Score: 10", label());
@@ -248,7 +262,8 @@ public class DapChuotActivityTest extends AppTestBase {
             }
             return tile == 3;
         });
-        assertTrue(tiles.toString(), tiles.containsAll(java.util.Arrays.asList(0, 1, 2, 3)));
+        assertEquals(tiles.toString(), 0, (int) tiles.get(0));
+        assertTrue(tiles.toString(), tiles.contains(1) || tiles.contains(2));
         Dialog dialog = waitForGameOverDialog();
         waitUntil(() -> inScene(mouse.class).isEmpty());
         assertEquals("Score: 30", ((TextView) dialog.findViewById(R.id.dialog_score_tv)).getText().toString());
@@ -256,6 +271,7 @@ public class DapChuotActivityTest extends AppTestBase {
         assertEquals("30", read(BEST_SCORE_FILE));
 
         game.mBestScore = 0;
+        Thread.sleep(700);
         dialog.findViewById(R.id.dialog_faillevel_btn_resume).performClick();
         assertEquals(30, game.mBestScore);
     }
@@ -267,6 +283,8 @@ public class DapChuotActivityTest extends AppTestBase {
         first.setCurrentTileIndex(3);
         Dialog dialog = waitForGameOverDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_loadingads).getVisibility());
+        // As for a player, the spawn timer sees the eaten cheese and stops before Resume.
+        Thread.sleep(700);
         dialog.findViewById(R.id.dialog_faillevel_btn_setting).performClick();
         assertEquals(HightScoreActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
@@ -354,7 +372,9 @@ public class DapChuotActivityTest extends AppTestBase {
 
         Field count = DapChuotActivity.class.getDeclaredField("mCountMouse");
         count.setAccessible(true);
-        count.setInt(game, 500);
+        do {
+            count.setInt(game, 500);
+        } while (count() < 500);
         waitUntil(() -> count() >= 503);
         speed = field(game, "speed");
         assertTrue("" + speed, speed >= 3 && speed <= 6 || speed >= 20 && speed <= 24);

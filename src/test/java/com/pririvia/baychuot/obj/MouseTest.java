@@ -46,6 +46,8 @@ public class MouseTest {
             double[] last = null;
             int checked = 0;
             for (int i = 0; i < 700; i++) {
+                // the heading of the segment that this step starts on
+                float rotation = walker.getRotation();
                 walker.onUpdate(0.01f);
                 double dx = walker.getX() - x;
                 double dy = walker.getY() - y;
@@ -57,8 +59,8 @@ public class MouseTest {
                 }
                 double[] direction = {dx / length, dy / length};
                 if (last != null && direction[0] * last[0] + direction[1] * last[1] > 0.99999
-                        && !Float.isNaN(walker.getRotation())) {
-                    double r = Math.toRadians(walker.getRotation());
+                        && !Float.isNaN(rotation)) {
+                    double r = Math.toRadians(rotation);
                     assertEquals(1, -Math.sin(r) * direction[0] + Math.cos(r) * direction[1], 0.001);
                     checked++;
                 }
