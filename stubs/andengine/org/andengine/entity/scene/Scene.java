@@ -6,6 +6,9 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.input.touch.TouchEvent;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,15 +46,21 @@ public class Scene extends Entity {
     }
 
     /**
-     * The touch goes to the areas that hold it, the last registered first, until one takes it;
-     * else to the scene's touch listener.
+     * The touch goes to the areas that hold it, front-most first (the highest z-index, then the
+     * last registered), until one takes it; else to the scene's touch listener.
      */
     public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
         float x = pSceneTouchEvent.getX();
         float y = pSceneTouchEvent.getY();
-        Object[] areas = mTouchAreas.toArray();
-        for (int i = areas.length - 1; i >= 0; i--) {
-            ITouchArea area = (ITouchArea) areas[i];
+        List<ITouchArea> areas = new ArrayList<ITouchArea>(mTouchAreas);
+        Collections.reverse(areas);
+        Collections.sort(areas, new Comparator<ITouchArea>() {
+            @Override
+            public int compare(ITouchArea a, ITouchArea b) {
+                return Integer.compare(((Entity) b).getZIndex(), ((Entity) a).getZIndex());
+            }
+        });
+        for (ITouchArea area : areas) {
             if (area.contains(x, y)) {
                 IEntity entity = (IEntity) area;
                 if (area.onAreaTouched(pSceneTouchEvent, x - entity.getX(), y - entity.getY())) {
