@@ -44,8 +44,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
             in.close();
         } catch (IOException e) {
             Debug.e("Failed loading Bitmap asset: " + sAssetBasePath + pAssetPath);
-            options.outWidth = 0;
-            options.outHeight = 0;
         }
         if (pTextureX + options.outWidth > pBitmapTextureAtlas.getWidth()
                 || pTextureY + options.outHeight > pBitmapTextureAtlas.getHeight()) {
