@@ -2,7 +2,6 @@
 package org.andengine.entity.scene;
 
 import org.andengine.entity.Entity;
-import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.input.touch.TouchEvent;
 
@@ -62,7 +61,7 @@ public class Scene extends Entity {
         });
         for (ITouchArea area : areas) {
             if (area.contains(x, y)) {
-                IEntity entity = (IEntity) area;
+                Entity entity = (Entity) area;
                 if (area.onAreaTouched(pSceneTouchEvent, x - entity.getX(), y - entity.getY())) {
                     return true;
                 }
