@@ -2,7 +2,8 @@
  * Stand-in for the servers the app talks to, which can't be had here: the game's score server
  * (/hspunchmouse) and the vendor's banner and more-apps service (/vendormobile/..., answered from
  * the data files beside this one). A plain HTTP server on this machine; the app reaches it through
- * the JVM's proxy setting (http.proxyHost, http.proxyPort), which sends every request here.
+ * the JVM's proxy settings (http.proxyHost, http.proxyPort, and the https ones), which send every
+ * request here.
  */
 package standin;
 
@@ -17,15 +18,26 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class StandInServer {
+    private static final char[] PASSWORD = "standin".toCharArray();
+    private static SSLContext tlsContext;
     private final ServerSocket serverSocket;
     /** Posted scores as { name, score }, in the order they came. */
     private final List<String[]> scores = new ArrayList<>();
+    /** The paths asked for over TLS. */
+    public final List<String> securePaths = new CopyOnWriteArrayList<>();
 
     private StandInServer(int port) throws IOException {
         serverSocket = new ServerSocket();
@@ -66,6 +78,15 @@ public class StandInServer {
                 }
             }
             in.readFully(new byte[contentLength]);
+            if (requestLine[0].equals("CONNECT")) {
+                // An https:// request through the proxy: its TLS ends here, with a certificate of
+                // this stand-in's own for the vendor's host (vendor.p12, which the tests trust).
+                s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket tunnel = (SSLSocket) tls().getSocketFactory().createSocket(s, requestLine[1].split(":")[0], s.getPort(), true);
+                tunnel.setUseClientMode(false);
+                handle(tunnel);
+                return;
+            }
             String target = requestLine[1];
             if (target.startsWith("http://")) {
                 int slash = target.indexOf('/', 7);
@@ -74,6 +95,9 @@ public class StandInServer {
             int question = target.indexOf('?');
             String path = question < 0 ? target : target.substring(0, question);
             String query = question < 0 ? "" : target.substring(question + 1);
+            if (s instanceof SSLSocket) {
+                securePaths.add(path);
+            }
             if (path.equals("/hspunchmouse")) {
                 respond(s.getOutputStream(), 200, "text/xml", ranking(query).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -116,7 +140,7 @@ public class StandInServer {
         return xml.append("</RESULTS>\n").toString();
     }
 
-    /** A name the app's own escaping left undecodable is kept as it came. */
+    /** A value that is not valid percent-encoding is kept as it came. */
     private static String decode(String value) {
         try {
             return URLDecoder.decode(value, "UTF-8");
@@ -127,6 +151,22 @@ public class StandInServer {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static synchronized SSLContext tls() throws IOException {
+        try {
+            if (tlsContext == null) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(StandInServer.class.getResourceAsStream("vendor.p12"), PASSWORD);
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, PASSWORD);
+                tlsContext = SSLContext.getInstance("TLS");
+                tlsContext.init(keyManagers.getKeyManagers(), null, null);
+            }
+            return tlsContext;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static String readLine(InputStream in) throws IOException {

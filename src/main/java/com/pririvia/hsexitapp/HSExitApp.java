@@ -128,7 +128,7 @@ public class HSExitApp {
 
             banner = new HSBanner();
             strAppInstallPackage	= HSUntil.getInstalledAppsPackageString(_parentActivity.getApplicationContext(),true);
-            strLinkServerToGetBannerData = "http://www.vendor.example/vendormobile/hsads/main";
+            strLinkServerToGetBannerData = "https://www.vendor.example/vendormobile/hsads/main";
 
             F_LoadBanner();
             F_LoadMoreApp();

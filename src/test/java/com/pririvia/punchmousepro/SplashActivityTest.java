@@ -46,6 +46,8 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(R.drawable.main_bt_music_off, iconOf(splash, R.id.splash_bt_music_on_off));
         assertEquals(R.drawable.main_bt_sound_on, iconOf(splash, R.id.splash_bt_sound_on_off));
         assertEquals("com.example.vendorgame", HSExitApp.banner.Package);
+        // the request that carries the device id and the installed packages goes encrypted
+        assertTrue(server.securePaths.contains("/vendormobile/hsads/main"));
         assertTrue(HSExitApp.strXMLMoreAppData.contains("Vendor Racer"));
     }
 
