@@ -35,7 +35,8 @@ public class MoreAppActivity extends Activity {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == hc_ShowMoreApp) {
+			// A list that arrives once the screen is leaving is not shown.
+			if (msg.what == hc_ShowMoreApp && !isFinishing()) {
 				F_ShowMoreApp();
 			}
 

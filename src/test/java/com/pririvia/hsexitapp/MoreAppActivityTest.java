@@ -1,11 +1,17 @@
 package com.pririvia.hsexitapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,5 +80,29 @@ public class MoreAppActivityTest extends AppTestBase {
         assertEquals("p.two", adapter.getAppPackege(1));
         assertEquals(0, new HSMoreAppAdapter(null, context).getCount());
         assertEquals(0, new HSMoreAppAdapter(new SoapObject("", "apps"), context).getCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnLogo() throws Exception {
+        String vendor = "http://www.vendor.example/vendormobile/";
+        HSMoreAppAdapter adapter = new HSMoreAppAdapter(new HSXMLParser().ConvertXMLToSoapObject(
+                "<apps><app><logolink>" + vendor + "moreapp/logo.png</logolink></app>"
+                + "<app><logolink>" + vendor + "missing.png</logolink></app></apps>"),
+                RuntimeEnvironment.getApplication());
+        // recycled for the app whose logo can't be had while the first app's logo still loads
+        View recycled = adapter.getView(0, null, null);
+        adapter.getView(1, recycled, null);
+        View shown = adapter.getView(0, null, null);
+        waitUntil(() -> logo(shown) != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(logo(recycled));
+        adapter.getView(1, shown, null);
+        assertNull(logo(shown));
+    }
+
+    private static Bitmap logo(View row) {
+        Drawable logo = ((ImageView) row.findViewById(R.id.hsea_item_app_iv_logo)).getDrawable();
+        return logo == null ? null : ((BitmapDrawable) logo).getBitmap();
     }
 }

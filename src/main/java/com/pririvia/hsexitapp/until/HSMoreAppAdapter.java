@@ -36,10 +36,14 @@ public class HSMoreAppAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // msg.obj holds { ImageView, Bitmap }
+                    // msg.obj holds { ImageView, Bitmap, link }. The cache is only touched on this
+                    // thread, and a row recycled for another logo since keeps that one.
                     try {
                         Object[] obj = (Object[]) msg.obj;
-                        ((ImageView) obj[0]).setImageBitmap((Bitmap) obj[1]);
+                        HSMoreAppAdapter.this.hm_imageHashMap.put((String) obj[2], (Bitmap) obj[1]);
+                        if (obj[2].equals(((ImageView) obj[0]).getTag())) {
+                            ((ImageView) obj[0]).setImageBitmap((Bitmap) obj[1]);
+                        }
                         return;
                     } catch (Exception e) {
                         return;
@@ -140,17 +144,19 @@ public class HSMoreAppAdapter extends BaseAdapter {
                     holder.tv_name.setText(name);
                     holder.tv_description.setText(description);
                     // The logo link is the cache key, so rows with the same link share one bitmap.
+                    // The row's logo view is tagged with the link it now shows.
+                    holder.iv_logo.setTag(linklogo);
                     if (this.hm_imageHashMap.containsKey(linklogo)) {
                         holder.iv_logo.setImageBitmap((Bitmap) this.hm_imageHashMap.get(linklogo));
                     } else {
-                        // Cache miss: only a non-null bitmap is cached and sent to mHandler
-                        // together with its target ImageView.
+                        // Cache miss: the row shows no logo until its own arrives. Only a non-null
+                        // bitmap is sent to mHandler, with its target ImageView and link, to be cached.
+                        holder.iv_logo.setImageBitmap(null);
                         new HSLoadImage(linklogo, holder.iv_logo) {
                             public void onLoadImageFinish(Bitmap bm, String image_link, ImageView iv) {
                                 super.onLoadImageFinish(bm, image_link, iv);
                                 if (bm != null) {
-                                    HSMoreAppAdapter.this.hm_imageHashMap.put(image_link, bm);
-                                    HSMoreAppAdapter.this.mHandler.sendMessage(HSMoreAppAdapter.this.mHandler.obtainMessage(1, new Object[]{iv, bm}));
+                                    HSMoreAppAdapter.this.mHandler.sendMessage(HSMoreAppAdapter.this.mHandler.obtainMessage(1, new Object[]{iv, bm, image_link}));
                                 }
                             }
                         };
