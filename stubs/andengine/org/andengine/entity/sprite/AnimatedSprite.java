@@ -8,7 +8,8 @@ import java.util.Arrays;
 
 /**
  * A sprite showing one tile of its tiled region at a time. An animation loops over its frames
- * without end, each frame shown for its duration.
+ * without end, each frame shown for its duration, unless it is to play once: then it stays on its
+ * last frame.
  */
 public class AnimatedSprite extends Sprite {
     private volatile int mCurrentTileIndex;
@@ -18,6 +19,7 @@ public class AnimatedSprite extends Sprite {
     private int mFrameIndex;
     private float mFrameMillisElapsed;
     private boolean mAnimationStarted;
+    private boolean mLoop;
 
     public AnimatedSprite(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
             VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -59,17 +61,23 @@ public class AnimatedSprite extends Sprite {
         for (int i = 0; i < frames.length; i++) {
             frames[i] = i;
         }
-        animate(durations, frames, pAnimationListener);
+        animate(durations, frames, pAnimationListener, true);
     }
 
     /**
      * The tiles pFrames in turn, each for its duration in pFrameDurations.
      */
     public void animate(long[] pFrameDurations, int[] pFrames) {
-        animate(pFrameDurations, pFrames, null);
+        animate(pFrameDurations, pFrames, null, true);
     }
 
-    private synchronized void animate(long[] pFrameDurations, int[] pFrames, IAnimationListener pAnimationListener) {
+    public void animate(long[] pFrameDurations, int[] pFrames, boolean pLoop) {
+        animate(pFrameDurations, pFrames, null, pLoop);
+    }
+
+    private synchronized void animate(long[] pFrameDurations, int[] pFrames, IAnimationListener pAnimationListener,
+            boolean pLoop) {
+        mLoop = pLoop;
         mFrameDurations = pFrameDurations;
         mFrames = pFrames;
         mAnimationListener = pAnimationListener;
@@ -98,6 +106,10 @@ public class AnimatedSprite extends Sprite {
         }
         mFrameMillisElapsed += pMillisElapsed;
         while (mFrames != null && mFrameMillisElapsed >= mFrameDurations[mFrameIndex]) {
+            if (!mLoop && mFrameIndex == mFrames.length - 1) {
+                mFrames = null;
+                return;
+            }
             mFrameMillisElapsed -= mFrameDurations[mFrameIndex];
             int oldFrameIndex = mFrameIndex;
             mFrameIndex = (mFrameIndex + 1) % mFrames.length;

@@ -460,8 +460,14 @@ public float getcy(){
 			{
 				// Runs every 300 ms on the Timer's own thread, first after 300 ms. Each frame the
 				// stopped mouse still overlaps the cheese sends another message 1, so several
-				// tasks can run; AllowEat is cleared after the first bite, so later runs do
-				// nothing.
+				// tasks can run; the timer is made for the first and cancelled after the bite,
+				// which clears AllowEat, so later messages schedule nothing.
+				if(mouse.this.getAllowEat() == false){
+					break;
+				}
+				if(mTimerInsertMouse == null){
+					mTimerInsertMouse = new Timer();
+				}
 				mTimerInsertMouse.schedule(new TimerTask() {
 					
 					@Override
@@ -505,6 +511,13 @@ public float getcy(){
 
 							}
 							mouse.this.setAllowEat(false);
+							// Cancelled on the main thread, as the tasks are scheduled there.
+							EatPhomat.post(new Runnable() {
+								@Override
+								public void run() {
+									mTimerInsertMouse.cancel();
+								}
+							});
 						}
 					}
 					}, 300,300);
@@ -527,12 +540,10 @@ public float getcy(){
 		}
 	};
 	/**
-	 * Creates the Timer used by EatPhomat before any message 1 can arrive, then registers the
-	 * per-frame work: scale by height, removal once the cheese is eaten, and the eat or explode
-	 * check.
+	 * Registers the per-frame work: scale by height, removal once the cheese is eaten, and the eat
+	 * or explode check.
 	 */
 	public void UpdateHandler(){
-		mTimerInsertMouse = new Timer();
 		this.registerUpdateHandler(new IUpdateHandler() {
 			
 			@Override
@@ -605,8 +616,8 @@ public float getcy(){
                             // Stops the path so the mouse stays at the cheese.
                             mouse.this.clearEntityModifiers();
 							insertBoomFire(mouse.this.getX(),mouse.this.getY());
-								// A boom eats the whole cheese at once: tiles 0 to 3, 100 ms each.
-								DapChuotActivity.mPhoma.animate(new long[] { 100, 100,100,100 }, new int[] {0,1,2,3});
+								// A boom eats the whole cheese at once: tiles 0 to 3, 100 ms each, once.
+								DapChuotActivity.mPhoma.animate(new long[] { 100, 100,100,100 }, new int[] {0,1,2,3}, false);
 								// Message 2 is sent from a runnable posted 1 ms later, so removal
 								// happens on a later main-loop pass.
 								EatPhomat.postDelayed(new Runnable() {

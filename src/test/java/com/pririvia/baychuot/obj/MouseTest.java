@@ -2,9 +2,12 @@ package com.pririvia.baychuot.obj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
+import android.os.Looper;
 
+import com.pririvia.baychuot.until.until;
 import com.pririvia.punchmousepro.DapChuotActivity;
 
 import org.andengine.entity.scene.Scene;
@@ -68,6 +71,27 @@ public class MouseTest {
             }
             assertTrue(checked > 100);
         }
+    }
+
+    @Test
+    public void aMouseAtTheCheeseBitesOnceAndLeavesNoTimerThread() throws Exception {
+        until.mOnSound = false;
+        long threads = timerThreads();
+        mouse eater = newMouse();
+        eater.setPosition(200, 710);
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            eater.onUpdate(0.01f);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (timerThreads() > threads && System.currentTimeMillis() < end);
+        until.mOnSound = true;
+        assertEquals(1, DapChuotActivity.mPhoma.getCurrentTileIndex());
+        assertEquals(threads, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
