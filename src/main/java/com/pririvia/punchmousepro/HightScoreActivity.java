@@ -32,11 +32,12 @@ public class HightScoreActivity extends Activity {
     private Context mContext;
     private Dialog_Progress mDialogProgress;
     private List<item_hight_score> mListHightScore;
+    private List<item_hight_score> mListHightScoreLoaded = new ArrayList<item_hight_score>();
     private ListView mLvHightScore;
 
     /**
-     * The list is filled on a background thread; the adapter is only notified in onPostExecute, on
-     * the UI thread.
+     * The rows are read on a background thread; they join the adapter's list, which is then
+     * notified, in onPostExecute, on the UI thread.
      */
     private class AsynLoadHightScore extends AsyncTask<Void, Void, Void> {
         private AsynLoadHightScore() {
@@ -60,6 +61,7 @@ public class HightScoreActivity extends Activity {
         }
 
         protected void onPostExecute(Void result) {
+            HightScoreActivity.this.mListHightScore.addAll(HightScoreActivity.this.mListHightScoreLoaded);
             HightScoreActivity.this.mAdapterHightScore.notifyDataSetChanged();
             HightScoreActivity.this.mDialogProgress.dismiss();
             super.onPostExecute(result);
@@ -103,7 +105,7 @@ public class HightScoreActivity extends Activity {
                 Element e = (Element) nl.item(i);
                 String uname = parser.getValue(e, KEY_UNAME);
                 String score = parser.getValue(e, KEY_SCORE);
-                this.mListHightScore.add(new item_hight_score(uname, score));
+                this.mListHightScoreLoaded.add(new item_hight_score(uname, score));
             }
         } catch (Exception e2) {
             e2.printStackTrace();

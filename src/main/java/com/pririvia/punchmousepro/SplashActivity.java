@@ -134,8 +134,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Creates a fresh MediaPlayer for each click. Errors are swallowed, so a missing asset just
-     * stays silent.
+     * Creates a fresh MediaPlayer for each click, released once the click has played. Errors are
+     * swallowed, so a missing asset just stays silent.
      */
     public void PlaySoundClick() {
         try {
@@ -146,6 +146,11 @@ public class SplashActivity extends Activity {
                 // The descriptor may be closed as soon as setDataSource returns.
                 descriptor.close();
                 m.prepare();
+                m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 m.start();
             }
         } catch (Exception e) {
