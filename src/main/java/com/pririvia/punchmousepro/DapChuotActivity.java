@@ -425,13 +425,17 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     }
 
     /**
-     * Only resets the counter and forgets the tracking list. Sprites already in the scene stay
-     * attached.
+     * Only resets the counter and forgets the tracking list, on the update thread. Sprites
+     * already in the scene stay attached.
      */
     public void resetAll() {
         mCountMouse = 0;
         //clean src
-        myListMouse.clear();
+        runOnUpdateThread(new Runnable() {
+            public void run() {
+                myListMouse.clear();
+            }
+        });
     }
 
     @Override
@@ -761,18 +765,19 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                     }
                     //check distance
                     try {
-                        // Walks the shared list iterator. Removal goes through mItrMouse.remove()
-                        // so the list stays consistent while iterating. Every mouse whose centre
-                        // lies within two thirds of this sprite's width is killed: for a 64-wide
-                        // sprite that is about 42.7 units.
+                        // Walks the whole list with a fresh shared iterator. Removal goes through
+                        // mItrMouse.remove() so the list stays consistent while iterating. Every
+                        // mouse whose centre lies within two thirds of this sprite's width is
+                        // killed: for a 64-wide sprite that is about 42.7 units.
+                        mItrMouse = myListMouse.iterator();
                         while (mItrMouse.hasNext()) {
                             mouse MouseItr = mItrMouse.next();
                             if (getdistance(MouseItr.getcx(), MouseItr.getcy(), this.getcx(), this.getcy()) <= this.getWidth() * 2 / 3) {
                                 if (!MouseItr.getCheckdetachChild()) {
-                                    // A matching X is taken to be the boom mouse itself. It is
-                                    // removed with the rest but earns no death sprite or points
-                                    // here, since its own +10 and fire are added after the loop.
-                                    if (MouseItr.getX() != this.getX()) {
+                                    // The boom mouse itself is removed with the rest but earns
+                                    // no death sprite or points here, since its own +10 and fire
+                                    // are added after the loop.
+                                    if (MouseItr != this) {
                                         if (MouseItr.getmMouse_MuGiap_Eat_Phoma()) {
                                             //co giap an phoma
                                             insertMouseDied(MouseItr.getId(), 0, MouseItr.getmScale() + 0.2f, MouseItr.getX(), MouseItr.getY());
@@ -923,9 +928,9 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
 
         myListMouse.add(mMouse);
 
-        // The shared iterator is rebuilt after every add. The boom-mouse touch, the cat check and
-        // BuyBoomOnclick all consume this same iterator, so each walks only the entries not yet
-        // visited since the last mouse was added.
+        // The shared iterator is rebuilt after every add. The boom-mouse touch and BuyBoomOnclick
+        // rebuild it to walk the whole list; the cat check walks on from where it stands. All of
+        // them, and the spawn timer's adds, run on the update thread.
         mItrMouse = myListMouse.iterator();
     }
 
@@ -1320,10 +1325,12 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     public void InitMouse() {
 
         TimeDelayInitMouse = 600;
+        mSpeedRandom = 5;
         mTime = new Timer();
-        // java.util.Timer runs on its own thread. The first spawn comes after 600 ms, then one
-        // every 600 ms. The task reads mPhoma, so insertPhomat must run before this.
-        mTime.schedule(new TimerTask() {
+        // java.util.Timer runs on its own thread, which hands each spawn to the update thread, as
+        // the scene and the mouse list are changed there. The first spawn comes after 600 ms, then
+        // one every 600 ms. The spawn reads mPhoma, so insertPhomat must run before this.
+        final Runnable spawn = new Runnable() {
             @Override
             public void run() {
 
@@ -1351,7 +1358,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                     }
                     // nextInt(n)+min gives min..min+n-1. Hedgehog speeds are 20–24, stage one is
                     // 10–14 and stage two 8–12. From 100 mice on the spread is 4, so stage three
-                    // gives 6–9 and the last stage 3–6.
+                    // gives 6–9 and the last stage 3–6. Each level starts again at spread 5.
                     if (MouseId == 9)
                         speed = mRandomSpeed.nextInt(5) + mMinSpeedNhim;
                     else if (mCountMouse < mMouseSum1)
@@ -1415,6 +1422,12 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                     mTime.cancel();
                     mTime.purge();
                 }
+            }
+        };
+        mTime.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUpdateThread(spawn);
             }
         }, TimeDelayInitMouse, TimeDelayInitMouse);
     }
@@ -1688,8 +1701,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     }
 
     /**
-     * The spawn timer runs on its own thread, so it is cancelled here to stop spawning after
-     * leaving.
+     * The spawn timer runs on its own thread, so it is cancelled here, and at onDestroy, to stop
+     * spawning after leaving.
      */
     @Override
     public void onBackPressed() {
@@ -1741,7 +1754,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     public void main_bt_music_on_off(View v) {
         if (until.mOnMusic) {
             until.mOnMusic = false;
-            mMusic.stop();
+            mMusic.pause();
             mBtMusicOnOff.setImageResource(R.drawable.main_bt_music_off);
         } else {
             until.mOnMusic = true;
@@ -1767,8 +1780,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     public void BuyBoomOnclick(View v) {
         //buy
         try {
-            // The bomb fires only at full charge. The bar restarts from 0, and every mouse still
-            // ahead of the shared iterator is blown up without scoring.
+            // The bomb fires only at full charge. The bar restarts from 0, and every mouse in the
+            // list is blown up without scoring, on the update thread.
             if (progressBoom >= 100) {
 
                 until.Vibrate20(getBaseContext());
@@ -1778,19 +1791,24 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                 NewAsynTaskProgressBoom();
 
                 //exe action
-                while (mItrMouse.hasNext()) {
-                    mouse MouseItr = mItrMouse.next();
-                    if (!MouseItr.getCheckdetachChild()) {
-                        insertBoomFire(MouseItr.getX(), MouseItr.getY());
-                        removeObj(MouseItr);
-                        mItrMouse.remove();
-                        PlaySound(mSoundBoom);
-                        mCountMouseDiedByBoom++;
+                runOnUpdateThread(new Runnable() {
+                    public void run() {
+                        mItrMouse = myListMouse.iterator();
+                        while (mItrMouse.hasNext()) {
+                            mouse MouseItr = mItrMouse.next();
+                            if (!MouseItr.getCheckdetachChild()) {
+                                insertBoomFire(MouseItr.getX(), MouseItr.getY());
+                                removeObj(MouseItr);
+                                mItrMouse.remove();
+                                PlaySound(mSoundBoom);
+                                mCountMouseDiedByBoom++;
+                            }
+                        }
+                        //trừ lại lần nữa tổng số mouse run
+                        mCountMouse = mCountMouse - mCountMouseDiedByBoom;
+                        mCountMouseDiedByBoom = 0;
                     }
-                }
-                //trừ lại lần nữa tổng số mouse run
-                mCountMouse = mCountMouse - mCountMouseDiedByBoom;
-                mCountMouseDiedByBoom = 0;
+                });
             }
         } catch (Exception ex) {
         }
@@ -1813,37 +1831,49 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     }
 
     /**
-     * Runs synchronously on the calling thread: up to 15 s to connect and 10 s to read. Reading
-     * the response code makes the request complete. The body is ignored, and any exception only
-     * shows a toast.
+     * Runs on a thread of its own, so the screen goes on: up to 15 s to connect and 10 s to read.
+     * Reading the response code makes the request complete. The body is ignored, and any
+     * exception only shows a toast.
      */
-    public void postRank(String Name, int score) {
-        try {
+    public void postRank(final String Name, final int score) {
+        new Thread() {
+            public void run() {
+                try {
 
-            String url = URLServer.postScore(F_GetDeviceID(), Name, score);
-            URL url2 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
-            conn.setReadTimeout(10000);
-            conn.setConnectTimeout(15000);
-            conn.setRequestMethod("GET");
-            conn.setDoInput(true);
-            conn.connect();
+                    String url = URLServer.postScore(F_GetDeviceID(), Name, score);
+                    URL url2 = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                    conn.setReadTimeout(10000);
+                    conn.setConnectTimeout(15000);
+                    conn.setRequestMethod("GET");
+                    conn.setDoInput(true);
+                    conn.connect();
 
-            conn.getResponseCode();
-            showToast("Score posted");
-        } catch (Exception mE) {
-            showToast("Error post score, please try gain");
-            mE.printStackTrace();
-        }
+                    conn.getResponseCode();
+                    showToast("Score posted");
+                } catch (Exception mE) {
+                    showToast("Error post score, please try gain");
+                    mE.printStackTrace();
+                }
+            }
+        }.start();
     }
 
-    public void showToast(String msg) {
-        Toast.makeText(this.getBaseContext(), msg, Toast.LENGTH_SHORT).show();
+    public void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) {
+            mTime.cancel();
+            mTime.purge();
+        }
 
 
         if (mBitmapTextureAtlasBlood != null) {

@@ -28,6 +28,9 @@ import com.pririvia.baychuot.parsexml.XMLParser_rank;
 
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -248,6 +251,9 @@ public class DapChuotActivityTest extends AppTestBase {
         waitForLabel("Score: 0");
         waitUntil(() -> !inScene(mouse.class).contains(near) && !inScene(mouse.class).contains(boom));
         assertTrue(inScene(mouse.class).contains(far));
+        // the bomb, after that blast, still reaches every mouse
+        game.findViewById(R.id.main_iv_buy_boom).performClick();
+        waitUntil(() -> !inScene(mouse.class).contains(far));
     }
 
     @Test
@@ -315,8 +321,14 @@ public class DapChuotActivityTest extends AppTestBase {
 
         server.stop();
         name.setText("bob");
-        post.findViewById(R.id.dialog_rank_post).performClick();
-        assertEquals("Error post score, please try gain", ShadowToast.getTextOfLatestToast());
+        try (ServerSocket silent = new ServerSocket()) {
+            silent.setReuseAddress(true);
+            silent.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+            long start = System.currentTimeMillis();
+            post.findViewById(R.id.dialog_rank_post).performClick();
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
+        waitUntil(() -> "Error post score, please try gain".equals(ShadowToast.getTextOfLatestToast()));
         Dialog gameOver = waitForGameOverDialog();
         assertEquals("Score: 0", ((TextView) gameOver.findViewById(R.id.dialog_score_tv)).getText().toString());
         assertEquals(HightScoreActivity.class.getName(),
@@ -327,7 +339,7 @@ public class DapChuotActivityTest extends AppTestBase {
         gameOver.findViewById(R.id.dialog_faillevel_btn_setting).performClick();
         name.setText("ann lee");
         post.findViewById(R.id.dialog_rank_post).performClick();
-        assertEquals("Score posted", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "Score posted".equals(ShadowToast.getTextOfLatestToast()));
         String top = new XMLParser_rank().getXmlFromUrl(URLServer.get_top_10());
         assertTrue(top, top.contains("<NAME>annlee</NAME><SCORE>40</SCORE>"));
     }

@@ -12,6 +12,10 @@ public class Music {
         mPlaying = true;
     }
 
+    public void pause() {
+        mPlaying = false;
+    }
+
     public void stop() {
         mPlaying = false;
     }
