@@ -17,14 +17,17 @@ public class URLServer {
 	 */
 	public static String EncodeUrl(String sUrl) {
 		if (sUrl != null) {
-			sUrl = sUrl.replace("%", "%2T");
+			sUrl = sUrl.replace("%", "%25");
 			sUrl = sUrl.replace("<", "%3C");
 			sUrl = sUrl.replace(">", "%3E");
 			sUrl = sUrl.replace("/", "%2F");
 			sUrl = sUrl.replace(" ", "%20");
 			sUrl = sUrl.replace(":", "%3A");
 			sUrl = sUrl.replace("-", "%2D");
-			sUrl = sUrl.replace("&", "%2K");
+			sUrl = sUrl.replace("&", "%26");
+			sUrl = sUrl.replace("?", "%3F");
+			sUrl = sUrl.replace("#", "%23");
+			sUrl = sUrl.replace("=", "%3D");
 			return sUrl;
 		} else {
 			return "";

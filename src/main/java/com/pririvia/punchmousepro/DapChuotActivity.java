@@ -1695,7 +1695,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
 
     public static String EncodeUrl(String sUrl) {
         if (sUrl != null)
-            return sUrl.replace("%", "%2T").replace("<", "%3C").replace(">", "%3E").replace("/", "%2F").replace(" ", "%20").replace(":", "%3A").replace("-", "%2D").replace("&", "%2K");
+            return sUrl.replace("%", "%25").replace("<", "%3C").replace(">", "%3E").replace("/", "%2F").replace(" ", "%20").replace(":", "%3A").replace("-", "%2D").replace("&", "%26").replace("?", "%3F").replace("#", "%23").replace("=", "%3D");
         else
             return "";
     }

@@ -33,7 +33,7 @@ public class LibraryTest {
 
     @Test
     public void encodeUrlEscapesEachCharacterOnce() {
-        String escaped = "50%2T%20%3Ca%3E%2Fb%3Ac%2Dd%2Ke";
+        String escaped = "50%25%20%3Ca%3E%2Fb%3Ac%2Dd%26e";
         assertEquals(escaped, URLServer.EncodeUrl("50% <a>/b:c-d&e"));
         assertEquals(escaped, DapChuotActivity.EncodeUrl("50% <a>/b:c-d&e"));
         assertEquals("", URLServer.EncodeUrl(null));
