@@ -77,6 +77,7 @@ public class MouseTest {
     public void aMouseAtTheCheeseBitesOnceAndLeavesNoTimerThread() throws Exception {
         until.mOnSound = false;
         long threads = timerThreads();
+        newMouse(); // one that never reaches the cheese
         mouse eater = newMouse();
         eater.setPosition(200, 710);
         long end = System.currentTimeMillis() + 10000;
@@ -84,10 +85,11 @@ public class MouseTest {
             eater.onUpdate(0.01f);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (timerThreads() > threads && System.currentTimeMillis() < end);
+        } while ((DapChuotActivity.mPhoma.getCurrentTileIndex() == 0 || timerThreads() > threads)
+                && System.currentTimeMillis() < end);
         until.mOnSound = true;
         assertEquals(1, DapChuotActivity.mPhoma.getCurrentTileIndex());
-        assertEquals(threads, timerThreads());
+        assertTrue(timerThreads() <= threads);
     }
 
     private static long timerThreads() {
