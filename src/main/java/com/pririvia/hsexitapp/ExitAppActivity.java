@@ -47,7 +47,7 @@ public class ExitAppActivity extends Activity {
 		} catch (Exception e) {
 		}
 
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			if (ScreenModeIsVertical) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
@@ -106,7 +106,7 @@ public class ExitAppActivity extends Activity {
 					.getLayoutParams();
 			param.width = (int) (width * scale);
 			param.height = (int) (height * scale);
-			param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			ll_main.setLayoutParams(param);
 		}
 

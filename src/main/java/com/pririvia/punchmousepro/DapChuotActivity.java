@@ -234,7 +234,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     protected void onCreate(Bundle pSavedInstanceState) {
 
         super.onCreate(pSavedInstanceState);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         until.setThreadPolicyForAndroidVs9();
@@ -1716,9 +1716,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
 
     public void SaveBestScore(String NameFile, int Score) {
         try {
-            // Mode 0 is MODE_PRIVATE: the file is overwritten each time and holds only the latest
-            // number.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(NameFile, 0));
+            // The file is overwritten each time and holds only the latest number.
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(NameFile, MODE_PRIVATE));
             out.write(String.valueOf(Score));
             out.close();
         } catch (Exception e) {

@@ -124,7 +124,7 @@ public class SplashActivity extends Activity {
     public void splash_like_game_onclick(View v) {
         try {
             PlaySoundClick();
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // There is no web fallback; if no store app handles the link, the exception is ignored
             // and nothing happens.
             intent.setData(Uri.parse("market://details?id=com.pririvia.punchmousepro"));

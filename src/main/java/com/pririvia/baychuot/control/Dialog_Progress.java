@@ -2,6 +2,7 @@ package com.pririvia.baychuot.control;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -23,8 +24,8 @@ public class Dialog_Progress extends Dialog implements
 		super(context);
 		// Android requires window features to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent, so only the layout is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout is drawn.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_progress);
 		setCanceledOnTouchOutside(false);
 		mProgress = (ProgressBar) findViewById(R.id.dialog_progress_progressBar1);

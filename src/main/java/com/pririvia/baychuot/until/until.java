@@ -16,7 +16,7 @@ public class until {
 	 * Lets the calling screens do their short network work on the main thread.
 	 */
 	public static void setThreadPolicyForAndroidVs9() {
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		}
 	}

@@ -35,7 +35,7 @@ public class HSMoreAppAdapter extends BaseAdapter {
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case hc_setimage:
                     // msg.obj holds { ImageView, Bitmap, link }. The cache is only touched on this
                     // thread, and a row recycled for another logo since keeps that one.
                     try {
@@ -87,14 +87,13 @@ public class HSMoreAppAdapter extends BaseAdapter {
         try {
             Intent i;
             try {
-                i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getAppPackege(position)));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context may not be an
-                // Activity.
-                i.setFlags(268435456);
+                i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getAppPackege(position)));
+                // A new task, because context may not be an Activity.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(i);
             } catch (ActivityNotFoundException e) {
-                i = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getAppPackege(position)));
-                i.setFlags(268435456);
+                i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getAppPackege(position)));
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(i);
             }
         } catch (Exception e2) {
@@ -110,7 +109,7 @@ public class HSMoreAppAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.hsea_item_app, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.hsea_item_app, null);
             holder = new ViewHolder();
             holder.iv_logo = (ImageView) convertView.findViewById(R.id.hsea_item_app_iv_logo);
             holder.tv_name = (TextView) convertView.findViewById(R.id.hsea_item_app_tv_name);
@@ -156,7 +155,7 @@ public class HSMoreAppAdapter extends BaseAdapter {
                             public void onLoadImageFinish(Bitmap bm, String image_link, ImageView iv) {
                                 super.onLoadImageFinish(bm, image_link, iv);
                                 if (bm != null) {
-                                    HSMoreAppAdapter.this.mHandler.sendMessage(HSMoreAppAdapter.this.mHandler.obtainMessage(1, new Object[]{iv, bm, image_link}));
+                                    HSMoreAppAdapter.this.mHandler.sendMessage(HSMoreAppAdapter.this.mHandler.obtainMessage(hc_setimage, new Object[]{iv, bm, image_link}));
                                 }
                             }
                         };
