@@ -41,9 +41,6 @@ public class HightScoreActivity extends Activity {
      * notified, in onPostExecute, on the UI thread.
      */
     private class AsynLoadHightScore extends AsyncTask<Void, Void, Void> {
-        private AsynLoadHightScore() {
-        }
-
         protected void onPreExecute() {
             HightScoreActivity.this.mDialogProgress.show();
             super.onPreExecute();
@@ -84,17 +81,16 @@ public class HightScoreActivity extends Activity {
         until.setThreadPolicyForAndroidVs9();
         this.mContext = this;
         this.mLvHightScore = (ListView) findViewById(R.id.hight_score_lv);
-        this.mListHightScore = new ArrayList();
+        this.mListHightScore = new ArrayList<item_hight_score>();
         this.mAdapterHightScore = new HightScoreAdapter(this, this.mListHightScore);
         this.mLvHightScore.setAdapter(this.mAdapterHightScore);
         this.mDialogProgress = new Dialog_Progress(this.mContext, "");
         // Rows appear only after onPostExecute calls notifyDataSetChanged.
-        new AsynLoadHightScore().execute(new Void[0]);
+        new AsynLoadHightScore().execute();
     }
 
     public void getList() {
         try {
-            new URLServer();
             String URL = URLServer.get_top_10();
             XMLParser_rank parser = new XMLParser_rank();
             String xml = parser.getXmlFromUrl(URL);

@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
         this.adView.setAdUnitId(getString(R.string.ADMOBID));
         this.mAdView.addView(this.adView);
         this.adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build());
-        this.mHSExitApp = new HSExitApp(this, Boolean.valueOf(true));
+        this.mHSExitApp = new HSExitApp(this, true);
     }
 
     public void onPause() {

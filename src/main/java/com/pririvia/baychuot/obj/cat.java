@@ -44,15 +44,13 @@ public class cat extends AnimatedSprite
 	public float getcx() {
 		// Centre in scene coordinates, with rotation and scale ignored: x=100 and width=50 give
 		// 125.
-		float cx = this.getX() + this.getWidth() / 2;
-		return cx;
+		return this.getX() + this.getWidth() / 2;
 	}
 
 	
 
 	public float getcy() {
-		float cy = this.getY() + this.getHeight() / 2;
-		return cy;
+		return this.getY() + this.getHeight() / 2;
 	}
 	
 	public void run(float LocationStartX, float LocationStartY, float seconds) {
@@ -131,7 +129,7 @@ public class cat extends AnimatedSprite
 							}
 
 						} catch (Exception ex) {
-							ex.printStackTrace();;
+							ex.printStackTrace();
 						}
 						
 					

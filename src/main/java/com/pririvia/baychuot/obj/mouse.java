@@ -265,7 +265,7 @@ public float getcy(){
 				 mPath.to(MListPoint.get(i).x, MListPoint.get(i).y);
 			 }
 		 }else{
-			 MListPoint.add(new Point((int)mPointEndForFillFalse.x ,(int) mPointEndForFillFalse.y));
+			 MListPoint.add(new Point(mPointEndForFillFalse.x, mPointEndForFillFalse.y));
 			 for(int i=0 ; i< MListPoint.size() ; i ++)
 			 {
 				 mPath.to(MListPoint.get(i).x, MListPoint.get(i).y);

@@ -17,7 +17,6 @@ public class sprite_auto_remove  extends AnimatedSprite{
 		super(pX, pY, pTiledTextureRegion, vertexBufferObjectManager);
 		this.mScene = mScene;
 		this.mBase = mBase;
-		final int count = pTiledTextureRegion .getTileCount() - 1 ;
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class HSMoreAppAdapter extends BaseAdapter {
     public HSMoreAppAdapter(SoapObject so, Context context) {
         this.so = so;
         this.context = context;
-        this.hm_imageHashMap = new HashMap();
+        this.hm_imageHashMap = new HashMap<String, Bitmap>();
     }
 
     public int getCount() {
@@ -66,7 +66,7 @@ public class HSMoreAppAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return (this.so == null || this.so.getPropertyCount() <= 0) ? null : (SoapObject) this.so.getProperty(position);
+        return (this.so == null || this.so.getPropertyCount() <= 0) ? null : this.so.getProperty(position);
     }
 
     public String getAppPackege(int position) {
@@ -102,7 +102,7 @@ public class HSMoreAppAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressLint({"NewApi"})
@@ -146,7 +146,7 @@ public class HSMoreAppAdapter extends BaseAdapter {
                     // The row's logo view is tagged with the link it now shows.
                     holder.iv_logo.setTag(linklogo);
                     if (this.hm_imageHashMap.containsKey(linklogo)) {
-                        holder.iv_logo.setImageBitmap((Bitmap) this.hm_imageHashMap.get(linklogo));
+                        holder.iv_logo.setImageBitmap(this.hm_imageHashMap.get(linklogo));
                     } else {
                         // Cache miss: the row shows no logo until its own arrives. Only a non-null
                         // bitmap is sent to mHandler, with its target ImageView and link, to be cached.
