@@ -153,7 +153,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     private int PhomatLocationLowX = 100, PhomatLocationHighX = 330, PhomatLocationLowY = 700, PhomatLocationHighY = 720, PhomatLocationRandomX, PhomatLocationRandomY;
     private float MouseLocationX = 200, MouseLocationY = -200;
     private Music mMusic;
-    private String mTypeBestScore = "PunchMouseProBestScore.txt";
+    private String mFileBestScore = "PunchMouseProBestScore.txt";
 
     Boolean mCheckNewScoreFirst = false;
     private int mScore = 0;
@@ -188,7 +188,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                         mDialogTvScore.setText("Score: " + mScore);
                         if (mScore > mBestScore) {
                             mBestScore = mScore;
-                            SaveBestScore(mTypeBestScore, mScore);
+                            SaveBestScore(mFileBestScore, mScore);
                         }
                         mDialogTvBestScore.setText("Best score: " + mBestScore);
                     }
@@ -217,7 +217,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
         }
     };
     @SuppressLint("HandlerLeak")
-    Handler mHanderInitMouse = new Handler() {
+    Handler mHandlerInterstitial = new Handler() {
     };
     int mSumMouseOnLevel = 0;
     private int TimeDelayInitMouse = 600;
@@ -412,7 +412,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     public void newLevel() {
 
         mCheckNewScoreFirst = false;
-        ReadBestScore(mTypeBestScore);
+        ReadBestScore(mFileBestScore);
         mScore = 0;
         removePhoma(mPhoma);
         insertPhomat();
@@ -531,8 +531,8 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
     public static long interstitial_lastshow = 0;
 
     private void f_showInterstitial() {
-        if(mHanderInitMouse!=null){
-            mHanderInitMouse.post(new Runnable() {
+        if(mHandlerInterstitial!=null){
+            mHandlerInterstitial.post(new Runnable() {
                 public void run() {
                     try {
                         long currenttime = System.currentTimeMillis();
@@ -543,11 +543,11 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                         if ((interstitial_lastshow == 0 || currenttime - interstitial_lastshow > 600000L)
                                 && interstitial != null && interstitial.isLoaded()) {
                             interstitial_lastshow = currenttime;
-                            mHanderInitMouse.postDelayed(new Runnable() {
+                            mHandlerInterstitial.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     interstitial.show();
-                                    mHanderInitMouse.postDelayed(new Runnable() {
+                                    mHandlerInterstitial.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -1194,7 +1194,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
         // sound or banner.
         if (mBestScore != 0) {
             if (mScore > mBestScore && (mScore - mBestScore) <= Score && !mCheckNewScoreFirst) {
-                SaveBestScore(mTypeBestScore, mScore);
+                SaveBestScore(mFileBestScore, mScore);
                 PlaySound(mSoundNewRank);
                 Message mess2 = multiHandler.obtainMessage(5);
                 multiHandler.sendMessage(mess2);
@@ -1574,7 +1574,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                 mDialogTvBestScore.setShadowLayer(10, 5, 5, 0xFF303030);
                 if (mScore > mBestScore) {
                     mBestScore = mScore;
-                    SaveBestScore(mTypeBestScore, mScore);
+                    SaveBestScore(mFileBestScore, mScore);
                 }
                 mDialogTvBestScore.setText("Best score: " + mBestScore);
                 mDialogTvScore.setText("Score: " + mScore);

@@ -49,7 +49,7 @@ public class mouse extends AnimatedSprite {
 	private Boolean mMouse_MuGiap_Eat_Phoma =  false;
 	
 	private MoveModifier mMoveModifier;
-	Timer mTimerInsertMouse;
+	Timer mTimerEatPhoma;
 	
 	private Sound mSound;
 	
@@ -465,10 +465,10 @@ public float getcy(){
 				if(mouse.this.getAllowEat() == false){
 					break;
 				}
-				if(mTimerInsertMouse == null){
-					mTimerInsertMouse = new Timer();
+				if(mTimerEatPhoma == null){
+					mTimerEatPhoma = new Timer();
 				}
-				mTimerInsertMouse.schedule(new TimerTask() {
+				mTimerEatPhoma.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
@@ -515,7 +515,7 @@ public float getcy(){
 							EatPhomat.post(new Runnable() {
 								@Override
 								public void run() {
-									mTimerInsertMouse.cancel();
+									mTimerEatPhoma.cancel();
 								}
 							});
 						}
