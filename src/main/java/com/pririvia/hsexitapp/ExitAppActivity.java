@@ -172,7 +172,7 @@ public class ExitAppActivity extends Activity {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + packagename));
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
-			} catch (android.content.ActivityNotFoundException e) {
+			} catch (ActivityNotFoundException e) {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + packagename));
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);

@@ -552,9 +552,9 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
                                         public void run() {
                                             try {
                                                 if (mIbtDialogFailMenuLevel != null && mIbtDialogFailResume != null && mIbtDialogFailRank != null) {
-                                                    mIbtDialogFailMenuLevel.setVisibility(android.view.View.VISIBLE);
-                                                    mIbtDialogFailResume.setVisibility(android.view.View.VISIBLE);
-                                                    mIbtDialogFailRank.setVisibility(android.view.View.VISIBLE);
+                                                    mIbtDialogFailMenuLevel.setVisibility(View.VISIBLE);
+                                                    mIbtDialogFailResume.setVisibility(View.VISIBLE);
+                                                    mIbtDialogFailRank.setVisibility(View.VISIBLE);
                                                 }
                                                 if (ll_loading_ads != null)
                                                     ll_loading_ads.setVisibility(View.GONE);
@@ -569,9 +569,9 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
 
                             try {
                                 if (mIbtDialogFailMenuLevel != null && mIbtDialogFailResume != null && mIbtDialogFailRank != null) {
-                                    mIbtDialogFailMenuLevel.setVisibility(android.view.View.VISIBLE);
-                                    mIbtDialogFailResume.setVisibility(android.view.View.VISIBLE);
-                                    mIbtDialogFailRank.setVisibility(android.view.View.VISIBLE);
+                                    mIbtDialogFailMenuLevel.setVisibility(View.VISIBLE);
+                                    mIbtDialogFailResume.setVisibility(View.VISIBLE);
+                                    mIbtDialogFailRank.setVisibility(View.VISIBLE);
                                 }
                                 if (ll_loading_ads != null)
                                     ll_loading_ads.setVisibility(View.GONE);
@@ -587,9 +587,9 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
         else{
             try {
                 if (mIbtDialogFailMenuLevel != null && mIbtDialogFailResume != null && mIbtDialogFailRank != null) {
-                    mIbtDialogFailMenuLevel.setVisibility(android.view.View.VISIBLE);
-                    mIbtDialogFailResume.setVisibility(android.view.View.VISIBLE);
-                    mIbtDialogFailRank.setVisibility(android.view.View.VISIBLE);
+                    mIbtDialogFailMenuLevel.setVisibility(View.VISIBLE);
+                    mIbtDialogFailResume.setVisibility(View.VISIBLE);
+                    mIbtDialogFailRank.setVisibility(View.VISIBLE);
                 }
                 if (ll_loading_ads != null)
                     ll_loading_ads.setVisibility(View.GONE);
@@ -1820,7 +1820,7 @@ public class DapChuotActivity extends SimpleLayoutGameActivity implements IOnSce
             // ANDROID_ID can be null; Build.SERIAL is used then. Any exception yields an empty
             // string.
             if (deviceid == null) {
-                deviceid = android.os.Build.SERIAL;
+                deviceid = Build.SERIAL;
             }
 
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import com.pririvia.punchmousepro.R;
  * cancelable setting still lets the back key close it.
  */
 public class Dialog_Progress extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	TextView mTv_progress;
 	ProgressBar mProgress;
 
