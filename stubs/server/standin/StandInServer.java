@@ -34,6 +34,7 @@ public class StandInServer {
     private static final char[] PASSWORD = "standin".toCharArray();
     private static SSLContext tlsContext;
     private final ServerSocket serverSocket;
+    private final Thread acceptor;
     /** Posted scores as { name, score }, in the order they came. */
     private final List<String[]> scores = new ArrayList<>();
     /** The paths asked for over TLS. */
@@ -43,7 +44,7 @@ public class StandInServer {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread acceptor = new Thread(() -> {
+        acceptor = new Thread(() -> {
             while (!serverSocket.isClosed()) {
                 try {
                     Socket socket = serverSocket.accept();
@@ -63,8 +64,12 @@ public class StandInServer {
         return new StandInServer(port);
     }
 
-    public void stop() throws IOException {
+    /**
+     * Returns once the port is free: the socket is only let go when the acceptor leaves accept().
+     */
+    public void stop() throws IOException, InterruptedException {
         serverSocket.close();
+        acceptor.join();
     }
 
     private void handle(Socket socket) {
